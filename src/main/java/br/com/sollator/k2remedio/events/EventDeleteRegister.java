@@ -1,0 +1,19 @@
+package br.com.sollator.k2remedio.events;
+
+import br.com.sollator.k2remedio.bus.Event;
+import br.com.sollator.k2remedio.bus.NotifyChannel;
+
+public class EventDeleteRegister<T> extends Event {
+    private static final int ID = 2;
+    private T mRegister;
+
+    public EventDeleteRegister(NotifyChannel sender, T register) {
+        super(ID, sender);
+        mRegister = register;
+
+    }
+
+    public T register() {
+        return mRegister;
+    }
+}

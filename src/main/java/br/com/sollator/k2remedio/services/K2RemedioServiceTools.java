@@ -1,0 +1,95 @@
+package br.com.sollator.k2remedio.services;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.ActivityManager.RunningServiceInfo;
+import android.app.ActivityManager.RunningTaskInfo;
+import android.content.Context;
+import android.util.Log;
+
+import java.util.List;
+
+public class K2RemedioServiceTools {
+
+	private static final String TAG = K2RemedioServiceTools.class.getSimpleName();
+	private static final String ACTIVITY_SERVICE = K2RemedioService.class
+			.getSimpleName();
+
+	/**
+	 * Verifica se o servico esta rodando
+	 */
+	public static boolean isProcessRunning(Context context) {
+	     ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+	     for (RunningAppProcessInfo service : manager.getRunningAppProcesses()) {
+	         if (service.processName.indexOf("k2remedio") != -1) {
+	             Log.d(TAG , "isTaskRunning => K2RemedioService isRunning" );
+	             return true;
+	         }
+	    }
+	     Log.d(TAG , "isTaskRunning => K2RemedioService is not running" );
+	     return false;
+	}
+	
+	//
+	// Verifique se o serviço do K2 esta em execução
+	//
+	public static boolean isTaskRunning(Context context) {
+
+		ActivityManager alarme = (ActivityManager) context
+				.getSystemService( Context.ACTIVITY_SERVICE);
+		
+		List<RunningTaskInfo> prestarTarefa = alarme.getRunningTasks(Integer.MAX_VALUE);
+
+		for (RunningTaskInfo ti : prestarTarefa) {
+			String topActivity = ti.topActivity.getClassName();
+			Log.d(TAG, "isTaskRunning => toString()=" + topActivity + ", K2RemedioService => " + ACTIVITY_SERVICE);
+			if (topActivity.indexOf(ACTIVITY_SERVICE) != -1) {
+				Log.d(TAG, "isTaskRunning => K2RemedioService isRunning");
+				return true;
+			}
+		}
+		return false;
+	}
+
+	//
+	// Verifique se o serviço do K2 esta em execução
+	//
+	public static boolean isServiceRunning(Context context) {
+
+		ActivityManager manager = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		for (RunningServiceInfo service : manager
+				.getRunningServices(Integer.MAX_VALUE)) {
+			String nomeServico = service.service.getClassName();
+			Log.d(TAG,  "isServiceRunning => ServiceName=" + nomeServico);
+			if (nomeServico.equals(K2RemedioService.class.getName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Verifica se a Activity esta sendo executada
+	 * 
+	 * @param activityClazz
+	 * @return - boolean - verdadeiro se estiver em execução
+	 */
+	public static boolean isActivityRunning(Context ctx,
+			Class<?> activityClazz) {
+		ActivityManager activityManager = (ActivityManager) ctx
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		String activityName = activityClazz.getName();
+		List<RunningServiceInfo> services = activityManager
+				.getRunningServices(Integer.MAX_VALUE);
+		for (RunningServiceInfo task : services) {
+			String nomeServico = task.service.getClassName();
+			if (nomeServico.equals(activityName)) {
+				Log.d(TAG, "isActivityRunning => Notificacao Aberta");
+				return true;
+			}
+		}
+		return false;
+	}
+
+}
