@@ -485,6 +485,7 @@ public class MainActivity extends Activity implements NotifyChannel
             
             /** carregando a lista com o BD do servico **/
             load();
+            filtrarAlarmes();
 
         }
     };
@@ -516,6 +517,7 @@ public class MainActivity extends Activity implements NotifyChannel
 		
 		Log.d(TAG,"onResume executed");
 		filtrarAlarmes();
+		doBindService();
 		
 	}
 	
