@@ -119,6 +119,7 @@ public class FormularioAgendamentoActivityTest {
 	@Test
 	public void tocarNaLinhaAlteraEReagendaOFinalizado() throws Exception {
 		Agendamento ana = agendamento("Ana", 120);
+		ana.setDoseAtual(2);
 		Agendamento beto = finalizado("Beto", -600);
 		armazenar(ana, beto);
 		MainActivity tela = abrir();
@@ -130,6 +131,12 @@ public class FormularioAgendamentoActivityTest {
 		assertEquals("3", texto(form, R.id.form_doses_previstas_remedio));
 		assertEquals(form.getString(R.string.form_agendar), ((Button) form.findViewById(R.id.form_button_agendar_remedio)).getText().toString());
 		escrever(form, R.id.form_posologia_remedio, "2 comprimidos");
+		escrever(form, R.id.form_doses_previstas_remedio, "1");
+		agendar(form);
+		assertEquals(form.getString(R.string.form_msg_erro_doses_previstas), ShadowToast.getTextOfLatestToast());
+		assertEquals("1 comprimido", relido(ana.getId()).getPosologia());
+
+		escrever(form, R.id.form_doses_previstas_remedio, "3");
 		agendar(form);
 		assertTrue(form.isFinishing());
 		assertEquals("2 comprimidos", relido(ana.getId()).getPosologia());

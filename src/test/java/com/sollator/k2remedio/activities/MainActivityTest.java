@@ -65,6 +65,7 @@ public class MainActivityTest {
 
 		MainActivity tela = abrir();
 
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 		assertEquals(4, ((Spinner) tela.findViewById(R.id.filtroSelecionado)).getSelectedItemPosition());
 		assertEquals(Arrays.asList("Ana", "Beto"), pessoas(tela));
 		View linha = lista(tela).getChildAt(0);
@@ -114,6 +115,11 @@ public class MainActivityTest {
 	public void excluirApagaOsMarcadosECancelarMantem() throws Exception {
 		armazenar(agendamento("Ana", 10), agendamento("Beto", 20), agendamento("Carla", 30));
 		MainActivity tela = abrir();
+		assertEquals(View.GONE, lista(tela).getChildAt(0).findViewById(R.id.checkBoxDelete).getVisibility());
+
+		shadowOf(tela).clickMenuItem(R.id.main_action_remove);
+		shadowOf(tela).clickMenuItem(R.id.main_action_remove);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(View.GONE, lista(tela).getChildAt(0).findViewById(R.id.checkBoxDelete).getVisibility());
 
 		shadowOf(tela).clickMenuItem(R.id.main_action_remove);

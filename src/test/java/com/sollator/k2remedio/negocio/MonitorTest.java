@@ -2,6 +2,7 @@ package com.sollator.k2remedio.negocio;
 
 import static com.sollator.k2remedio.Dados.agendamento;
 import static com.sollator.k2remedio.Dados.armazenar;
+import static com.sollator.k2remedio.Dados.finalizado;
 import static com.sollator.k2remedio.activities.MainActivityTest.abrir;
 import static com.sollator.k2remedio.activities.MainActivityTest.pessoas;
 import static org.junit.Assert.assertEquals;
@@ -67,5 +68,19 @@ public class MonitorTest {
 		BusChannelManager.instance().notify(K2RemedioService.class, new EventNotificationClosed(null));
 		notificacao = proximaActivity(15);
 		assertEquals(vencido.getId(), notificacao.getLongExtra("agendamento_id", 0));
+	}
+
+	@Test
+	public void ignoraOFinalizadoMenosOContinuoEEncurtaAEspera() throws Exception {
+		Agendamento continuo = finalizado("Continuo", -1);
+		continuo.setUsoContinuo(true);
+		armazenar(finalizado("Fim", -1), agendamento("Perto", 1));
+		Monitor monitor = new Monitor(RuntimeEnvironment.getApplication());
+
+		assertNull(monitor.hasAlarme());
+		assertEquals(5, monitor.tempoEspera());
+
+		DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML).inserir(continuo);
+		assertEquals(continuo, monitor.hasAlarme());
 	}
 }
