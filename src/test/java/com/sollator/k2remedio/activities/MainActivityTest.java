@@ -6,6 +6,7 @@ import static com.sollator.k2remedio.Dados.conteudo;
 import static com.sollator.k2remedio.Dados.finalizado;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,9 +88,11 @@ public class MainActivityTest {
 		Spinner filtro = (Spinner) tela.findViewById(R.id.filtroSelecionado);
 
 		List<String> hoje = new ArrayList<String>(Arrays.asList("Atrasado"));
-		for (String nome : new String[] { "Dez", "Quarenta", "Cem" }) {
-			if (hoje(nome.equals("Dez") ? 10 : nome.equals("Quarenta") ? 40 : 100)) {
-				hoje.add(nome);
+		String[] proximos = { "Dez", "Quarenta", "Cem" };
+		long[] minutos = { 10, 40, 100 };
+		for (int i = 0; i < proximos.length; i++) {
+			if (hoje(minutos[i])) {
+				hoje.add(proximos[i]);
 			}
 		}
 		List<List<String>> esperados = Arrays.asList(
@@ -119,7 +122,7 @@ public class MainActivityTest {
 
 		shadowOf(tela).clickMenuItem(R.id.main_action_remove);
 		shadowOf(tela).clickMenuItem(R.id.main_action_remove);
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(View.GONE, lista(tela).getChildAt(0).findViewById(R.id.checkBoxDelete).getVisibility());
 
 		shadowOf(tela).clickMenuItem(R.id.main_action_remove);
