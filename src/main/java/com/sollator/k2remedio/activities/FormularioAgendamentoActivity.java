@@ -200,6 +200,9 @@ public class FormularioAgendamentoActivity extends Activity
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    String msg = getResources().getString(R.string.form_msg_erro_campos_nao_preenchidos);
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 Pessoa pessoa = new Pessoa();
@@ -213,9 +216,12 @@ public class FormularioAgendamentoActivity extends Activity
                 mAgendamento.setRemedio(remedio);
                 mAgendamento.setMotivo(mMotivo.getText().toString());
                 mAgendamento.setUsoContinuo(mUsoContinuo.isChecked());
-                mAgendamento.setPeriodo(Long.parseLong(mPeriodo.getText().toString()));
+                // No uso continuo os dois campos podem ficar vazios (checkFields)
+                String periodo = mPeriodo.getText().toString().trim();
+                String dosesPrevistas = mDosesPrevistas.getText().toString().trim();
+                mAgendamento.setPeriodo(periodo.isEmpty() ? 0 : Long.parseLong(periodo));
                 mAgendamento.setIntervalo(mIntervalo.getSelectedItemPosition());
-                mAgendamento.setDosesPrevistas(Long.parseLong(mDosesPrevistas.getText().toString()));
+                mAgendamento.setDosesPrevistas(dosesPrevistas.isEmpty() ? 0 : Long.parseLong(dosesPrevistas));
                 mAgendamento.setDataHoraInicio(mHorarioInicial);
                 mAgendamento.setPosologia(mPosologia.getText().toString());
                 mAgendamento.setDataHoraAlarme(mHorarioInicial);

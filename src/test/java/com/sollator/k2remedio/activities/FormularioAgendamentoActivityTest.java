@@ -55,8 +55,12 @@ public class FormularioAgendamentoActivityTest {
 		return ((EditText) form.findViewById(id)).getText().toString();
 	}
 
-	/** Escolhe data e hora nos dois dialogos que o botao de horario abre. */
 	private static void escolherHorario(FormularioAgendamentoActivity form, int dias) {
+		escolherHorario(form, dias, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Escolhe a hora e, com o botao dado, a data nos dois dialogos que o botao de horario abre. */
+	private static void escolherHorario(FormularioAgendamentoActivity form, int dias, int botaoData) {
 		form.findViewById(R.id.form_selecionar_horario_remedio).performClick();
 		shadowOf(form.getMainLooper()).idle();
 		Calendar c = Calendar.getInstance();
@@ -68,7 +72,7 @@ public class FormularioAgendamentoActivityTest {
 			hora = d instanceof TimePickerDialog ? (TimePickerDialog) d : hora;
 		}
 		data.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		data.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		data.getButton(botaoData).performClick();
 		hora.updateTime(9, 30);
 		hora.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(form.getMainLooper()).idle();
@@ -152,5 +156,40 @@ public class FormularioAgendamentoActivityTest {
 		Agendamento reagendado = relido(beto.getId());
 		assertFalse(reagendado.isFinalizado());
 		assertEquals(1, reagendado.doseAtual());
+	}
+
+	@Test
+	public void horarioSemDataNaoGrava() throws Exception {
+		armazenar();
+		shadowOf(abrir()).clickMenuItem(R.id.main_action_add);
+		FormularioAgendamentoActivity form = formularioAberto();
+		for (int id : new int[] { R.id.form_nome_pessoa, R.id.form_nome_remedio, R.id.form_uso_remedio, R.id.form_motivo_remedio, R.id.form_posologia_remedio }) {
+			escrever(form, id, "Ana");
+		}
+		escrever(form, R.id.form_periodo_remedio, "7");
+		((Spinner) form.findViewById(R.id.form_intervalo_remedio)).setSelection(8);
+
+		escolherHorario(form, 2, DialogInterface.BUTTON_NEGATIVE);
+		agendar(form);
+
+		assertEquals(form.getString(R.string.form_msg_erro_campos_nao_preenchidos), ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		assertFalse(conteudo().contains("<Agendamento>"));
+	}
+
+	@Test
+	public void usoContinuoAlteradoComPeriodoEDosesVazios() throws Exception {
+		Agendamento ana = agendamento("Ana", 120);
+		ana.setUsoContinuo(true);
+		armazenar(ana);
+		shadowOf(lista(abrir())).performItemClick(0);
+		FormularioAgendamentoActivity form = formularioAberto();
+
+		escrever(form, R.id.form_periodo_remedio, "");
+		escrever(form, R.id.form_doses_previstas_remedio, "");
+		agendar(form);
+
+		assertTrue(form.isFinishing());
+		assertEquals(0, relido(ana.getId()).getPeriodo());
 	}
 }

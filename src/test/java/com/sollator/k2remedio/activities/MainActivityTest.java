@@ -15,9 +15,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import br.com.sollator.k2remedio.adapters.MainViewCustomAdapter;
 
 import com.sollator.k2remedio.IniciarAplicativo;
 import com.sollator.k2remedio.R;
@@ -144,6 +147,22 @@ public class MainActivityTest {
 		assertEquals(Arrays.asList("Ana", "Carla"), pessoas(tela));
 		assertTrue(conteudo().contains("Ana"));
 		assertEquals(View.GONE, lista(tela).getChildAt(0).findViewById(R.id.checkBoxDelete).getVisibility());
+	}
+
+	@Test
+	public void linhaReaproveitadaMostraAMarcaDoProprioAgendamento() {
+		Agendamento ana = agendamento("Ana", 10);
+		Agendamento beto = agendamento("Beto", 20);
+		MainViewCustomAdapter adapter = new MainViewCustomAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(ana, beto));
+		adapter.setVisibleCheckBox(true);
+		View linha = adapter.getView(0, null, null);
+		linha.findViewById(R.id.checkBoxDelete).performClick();
+
+		linha = adapter.getView(1, linha, null);
+
+		assertFalse(((CheckBox) linha.findViewById(R.id.checkBoxDelete)).isChecked());
+		assertTrue(ana.isMarcadoParaDelecao());
+		assertFalse(beto.isMarcadoParaDelecao());
 	}
 
 	@Test

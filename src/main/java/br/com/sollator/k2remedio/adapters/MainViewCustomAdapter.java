@@ -103,6 +103,7 @@ public class MainViewCustomAdapter extends BaseAdapter {
             viewHolder.tempoEstimado.setText(alarme.tempoRestanteDisparoFormatado());
             viewHolder.nomeRemedio.setText(alarme.getRemedio().getNome());
             viewHolder.checkBoxDeletar.setTag(alarme);
+            viewHolder.checkBoxDeletar.setChecked(alarme.isMarcadoParaDelecao());
 
             // Número de doses atual e previstas
             String doses;

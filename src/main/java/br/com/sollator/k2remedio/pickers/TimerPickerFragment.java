@@ -24,17 +24,15 @@ public class TimerPickerFragment extends DialogFragment implements TimePickerDia
 	int mMinute = 0;
 	
 	public TimerPickerFragment() {
-		
+		// Use the current time as the default values for the picker
+		final Calendar c = Calendar.getInstance();
+		mHour = c.get(Calendar.HOUR_OF_DAY); 
+		mMinute = c.get(Calendar.MINUTE);
 	}
 
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Use the current time as the default values for the picker
-		final Calendar c = Calendar.getInstance();
-		mHour = c.get(Calendar.HOUR_OF_DAY); 
-		mMinute = c.get(Calendar.MINUTE);
-		
 		// Create a new instance of TimePickerDialog and return it
 		Dialog dialog = new TimePickerDialog(getActivity(), this, mHour, mMinute,
 	            DateFormat.is24HourFormat(getActivity()));

@@ -93,6 +93,7 @@ public class K2RemedioService extends Service implements NotifyChannel {
 		super.onDestroy();
 		Log.d(TAG, "K2RemedioService > onDestroy");
 		BusChannelManager.instance().unregister(this);
+		mTimer.cancel();
 	}
 
 	@Override

@@ -1,9 +1,7 @@
 package br.com.sollator.k2remedio.services;
 
 import android.app.ActivityManager;
-import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.ActivityManager.RunningServiceInfo;
-import android.app.ActivityManager.RunningTaskInfo;
 import android.content.Context;
 import android.util.Log;
 
@@ -20,8 +18,8 @@ public class K2RemedioServiceTools {
 	 */
 	public static boolean isProcessRunning(Context context) {
 	     ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	     for (RunningAppProcessInfo service : manager.getRunningAppProcesses()) {
-	         if (service.processName.indexOf("k2remedio") != -1) {
+	     for (RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+	         if (service.process.indexOf("k2remedio") != -1) {
 	             Log.d(TAG , "isTaskRunning => K2RemedioService isRunning" );
 	             return true;
 	         }
@@ -38,10 +36,10 @@ public class K2RemedioServiceTools {
 		ActivityManager alarme = (ActivityManager) context
 				.getSystemService( Context.ACTIVITY_SERVICE);
 		
-		List<RunningTaskInfo> prestarTarefa = alarme.getRunningTasks(Integer.MAX_VALUE);
+		List<RunningServiceInfo> prestarTarefa = alarme.getRunningServices(Integer.MAX_VALUE);
 
-		for (RunningTaskInfo ti : prestarTarefa) {
-			String topActivity = ti.topActivity.getClassName();
+		for (RunningServiceInfo ti : prestarTarefa) {
+			String topActivity = ti.service.getClassName();
 			Log.d(TAG, "isTaskRunning => toString()=" + topActivity + ", K2RemedioService => " + ACTIVITY_SERVICE);
 			if (topActivity.indexOf(ACTIVITY_SERVICE) != -1) {
 				Log.d(TAG, "isTaskRunning => K2RemedioService isRunning");

@@ -149,7 +149,7 @@ public class Agendamento {
 	
 	public Date dataHoraInicioToDate() {
 		
-		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		Date date = null;
 		
 		try {
@@ -166,7 +166,7 @@ public class Agendamento {
 	
 	public Date dataHoraUltimoAlarmeToDate() {
 		
-		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		Date date = null;
 		
 		try {
@@ -366,7 +366,7 @@ public class Agendamento {
 				tempoRestante += "H ";
 			}
 
-			if (tempoRestanteSegundos > 60 && tempoRestanteSegundos < 3600) {
+			if (tempoRestanteSegundos >= 60 && tempoRestanteSegundos < 3600) {
 
 				long min = tempoRestanteSegundos / 60;
 				tempoRestanteSegundos -= (min * 60);

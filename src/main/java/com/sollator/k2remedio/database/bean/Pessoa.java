@@ -42,7 +42,7 @@ public class Pessoa {
 	
 	public Date dataNascimentoToDate() {
 		
-		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		Date date = null;
 		
 		try {

@@ -2,8 +2,8 @@ package com.sollator.k2remedio.database.dao;
 
 public class DAOFactory {
 
-    private static Database mInstanceXMLDatabase = null; // Instancia da classe de banco de dados no arquivo XML
-    private static Database mInstanceSQLiteDatabase = null; // Instancia da classe de banco de dados no arquivo SQlite
+    private static volatile Database mInstanceXMLDatabase = null; // Instancia da classe de banco de dados no arquivo XML
+    private static volatile Database mInstanceSQLiteDatabase = null; // Instancia da classe de banco de dados no arquivo SQlite
     public DAOFactory() {
     }
 

@@ -202,11 +202,12 @@ public class XMLDatabase  implements  Database
 
         synchronized (mLocker) {
             System.out.println("XMLDatabase - Carregando registros...");
+            File arquivo = new File(Environment.getExternalStorageDirectory() + "/k2remedio/k2remedio.xml");
 
             try
             {
                 mDocBuilder = mDocBuilderFactory.newDocumentBuilder();
-                mDoc = mDocBuilder.parse(new File(Environment.getExternalStorageDirectory() + "/k2remedio/k2remedio.xml"));
+                mDoc = mDocBuilder.parse(arquivo);
                 mDoc.getDocumentElement().normalize();
 
                 loadAgendamentos();
@@ -228,6 +229,8 @@ public class XMLDatabase  implements  Database
             }
 
             if (mDoc == null) {
+                // Arquivo danificado: guardado ao lado, para o documento novo nao gravar por cima dele
+                arquivo.renameTo(new File(arquivo.getPath() + ".danificado"));
                 mDoc =  mDocBuilder.newDocument();
                 Element rootElement = mDoc.createElement("Agendamentos");
                 mDoc.appendChild(rootElement);
@@ -297,7 +300,7 @@ public class XMLDatabase  implements  Database
 
     @Override
     public void apagar(Agendamento obj) {
-        synchronized (obj) {
+        synchronized (mLocker) {
             Element rootElement = (Element) mDoc.getElementsByTagName("Agendamentos").item(0);
 
             NodeList nodeList = mDoc.getElementsByTagName("Agendamento");

@@ -5,7 +5,13 @@ import static com.sollator.k2remedio.Dados.armazenar;
 import static com.sollator.k2remedio.Dados.arquivo;
 import static com.sollator.k2remedio.Dados.conteudo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 
 import br.com.sollator.k2remedio.bus.BusChannelManager;
 import br.com.sollator.k2remedio.bus.Event;
@@ -21,11 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class K2RemedioServiceTest {
@@ -61,5 +71,34 @@ public class K2RemedioServiceTest {
 		assertTrue(conteudo().contains("<finalizado>S</finalizado>"));
 		assertTrue(db.buscarAlarme(alarme).isFinalizado());
 		assertTrue(processados(respostas) > depoisDoRefresh);
+	}
+
+	@Test
+	public void destruirOServicoEncerraATimerDoMonitor() throws Exception {
+		Set<Thread> antes = Thread.getAllStackTraces().keySet();
+		ServiceController<K2RemedioService> servico = Robolectric.buildService(K2RemedioService.class).create();
+		Thread timer = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			timer = !antes.contains(t) && t.getName().startsWith("Timer-") ? t : timer;
+		}
+
+		servico.destroy();
+
+		timer.join(2000);
+		assertFalse(timer.isAlive());
+	}
+
+	@Test
+	public void verificacoesDoServicoOlhamOsServicosEmExecucao() {
+		Context app = RuntimeEnvironment.getApplication();
+		assertFalse(K2RemedioServiceTools.isProcessRunning(app));
+
+		ActivityManager.RunningServiceInfo rodando = new ActivityManager.RunningServiceInfo();
+		rodando.service = new ComponentName(app, K2RemedioService.class);
+		rodando.process = app.getPackageName();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(rodando));
+
+		assertTrue(K2RemedioServiceTools.isProcessRunning(app));
+		assertTrue(K2RemedioServiceTools.isTaskRunning(app));
 	}
 }

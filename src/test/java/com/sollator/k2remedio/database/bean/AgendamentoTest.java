@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Date;
+
 @RunWith(RobolectricTestRunner.class)
 public class AgendamentoTest {
 
@@ -32,5 +34,18 @@ public class AgendamentoTest {
 		assertFalse(ana.isFinalizado());
 		assertEquals(4, ana.doseAtual());
 		assertEquals(ana.getDataHoraInicio(), ana.getDataHoraUltimoAlarme());
+	}
+
+	@Test
+	public void inicioEUltimoAlarmeAoMeioDiaNaoViramMeiaNoite() {
+		Agendamento ana = agendamento("Ana", 0);
+		ana.setDataHoraInicio("10/12/2027 12:30:00");
+		ana.setDataHoraAlarme("10/12/2027 12:30:00");
+		Date meioDia = ana.dataHoraAlarmeToDate();
+
+		ana.setProximoAlarme();
+
+		assertEquals(meioDia, ana.dataHoraInicioToDate());
+		assertEquals(meioDia, ana.dataHoraUltimoAlarmeToDate());
 	}
 }

@@ -12,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class XMLDatabaseTest {
 
@@ -36,5 +40,16 @@ public class XMLDatabaseTest {
 
 		assertTrue(carla.getId() > beto.getId());
 		assertTrue(beto.getId() > ana.getId());
+	}
+
+	@Test
+	public void arquivoDanificadoFicaGuardadoAoLado() throws Exception {
+		arquivo().getParentFile().mkdirs();
+		Files.write(arquivo().toPath(), "<Agendamentos><Agendamento><id>1".getBytes(StandardCharsets.UTF_8));
+
+		assertEquals(0, new XMLDatabase().agendamentos().size());
+
+		File guardado = new File(arquivo().getPath() + ".danificado");
+		assertEquals("<Agendamentos><Agendamento><id>1", new String(Files.readAllBytes(guardado.toPath()), StandardCharsets.UTF_8));
 	}
 }
