@@ -142,7 +142,7 @@ public class FormularioAgendamentoActivity extends Activity
 
         if (this.mAction.equals("alterar")) {
             long id = b.getLong("agendamento_id");
-            this.mAgendamento = DAOFactory.instance(1).buscarAgendamento(id);
+            this.mAgendamento = DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML).buscarAgendamento(id);
             this.mHorarioInicial = this.mAgendamento.horarioFormatado("dd/MM/yyyy HH:mm:ss");
 
             // Atualiza a view
@@ -228,7 +228,7 @@ public class FormularioAgendamentoActivity extends Activity
                 mAgendamento.setDataHoraUltimoAlarme("");
                 Log.d(TAG, "Inserindo agendamento => " + mAgendamento.toString());
 
-                Database db = DAOFactory.instance(1);
+                Database db = DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML);
                 if (db != null) {
                     if (mAction.equals("inserir")) {
                         db.inserir(mAgendamento);

@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements NotifyChannel
     	{
     		//sem filtro, da sobrecarga toda....para primeiro
     		//eh opcao melhor utilizar o default...
-    		ArrayList<Agendamento> alarmes = mDB.agendamentos(new FiltroTempo(1800));
+    		ArrayList<Agendamento> alarmes = mDB.agendamentos(new FiltroTempo(FiltroTempo.TEMPOS.TRINTA_MINUTOS));
         	
         	if (alarmes != null)
     		{
@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements NotifyChannel
 			Log.d(TAG,"filtrarAlarmes => WARNING mDB is null");
 			
 			//garantindo que nada ira bloquear o processo
-			mDB = DAOFactory.instance(1);
+			mDB = DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML);
 			
 			if (mDB == null)
 			{
@@ -133,17 +133,17 @@ public class MainActivity extends Activity implements NotifyChannel
     	   //inicio - operacoes de filtro select
     	    if (mFilterSelected <= 0)
     	    {//media hora
-    	    	mAdapter.setAlarmes(mDB.agendamentos(new FiltroTempo(1800)));
+    	    	mAdapter.setAlarmes(mDB.agendamentos(new FiltroTempo(FiltroTempo.TEMPOS.TRINTA_MINUTOS)));
     	    }
     	    else
     	    if (mFilterSelected == 1)
     	    {//1 hora
-    	    	mAdapter.setAlarmes(mDB.agendamentos(new FiltroTempo(3600)));
+    	    	mAdapter.setAlarmes(mDB.agendamentos(new FiltroTempo(FiltroTempo.TEMPOS.UMA_HORA)));
     	    }
     	    else 
     	    if (mFilterSelected == 2)
     	    {//2 horas...
-    	    	mAdapter.setAlarmes(mDB.agendamentos(new FiltroTempo(7200)));
+    	    	mAdapter.setAlarmes(mDB.agendamentos(new FiltroTempo(FiltroTempo.TEMPOS.DUAS_HORAS)));
     	    }
     	    else
     	    if (mFilterSelected == 3)
@@ -310,7 +310,7 @@ public class MainActivity extends Activity implements NotifyChannel
 					    	{
 					    		if (agendamento.isMarcadoParaDelecao())
 					    		{
-					    			DAOFactory.instance(1).apagar(agendamento);
+					    			DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML).apagar(agendamento);
 					    		}
 					    	}
 							

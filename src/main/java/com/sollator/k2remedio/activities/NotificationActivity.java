@@ -53,7 +53,7 @@ public class NotificationActivity extends Activity implements NotifyChannel
 		
 		long agendamento_id = intent.getExtras().getLong("agendamento_id");
 		
-		mAgendamento = DAOFactory.instance(1).
+		mAgendamento = DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML).
 				buscarAgendamento(agendamento_id);
 		
 		//O tempo tem que esta no limite do final do agendamento, caso contrario
@@ -119,7 +119,7 @@ public class NotificationActivity extends Activity implements NotifyChannel
 				mAgendamento.increaseMinutes(Calendar.getInstance().getTime(),5);
 				
 				//salvar no BD
-				DAOFactory.instance(1).salvar(mAgendamento);
+				DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML).salvar(mAgendamento);
 				
 				//enviar notificacao
 				enviarNotificacao();
@@ -141,7 +141,7 @@ public class NotificationActivity extends Activity implements NotifyChannel
 				mAgendamento.increaseMinutes(Calendar.getInstance().getTime(),15);
 				
 				//salvar no BD
-				DAOFactory.instance(1).salvar(mAgendamento);
+				DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML).salvar(mAgendamento);
 				
 				//enviar notificacao
 				enviarNotificacao();
@@ -163,7 +163,7 @@ public class NotificationActivity extends Activity implements NotifyChannel
 				mAgendamento.increaseMinutes(Calendar.getInstance().getTime(),30);
 				
 				//salvar no BD
-				DAOFactory.instance(1).salvar(mAgendamento);
+				DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML).salvar(mAgendamento);
 				
 				//enviar notificacao
 				enviarNotificacao();
@@ -185,7 +185,7 @@ public class NotificationActivity extends Activity implements NotifyChannel
 				mAgendamento.setProximoAlarme();
 				
 				//salvar no BD
-				DAOFactory.instance(1).salvar(mAgendamento);
+				DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML).salvar(mAgendamento);
 				
 				//enviar notificacao
 				enviarNotificacao();

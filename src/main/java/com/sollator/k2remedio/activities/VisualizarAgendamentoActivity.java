@@ -113,7 +113,7 @@ public class VisualizarAgendamentoActivity extends Activity
 		agdt_horario_dose.setText(mAlarme.horario());		
 		
 		// Setando campos referentes aos dados do alarme ultimoAlarme e proximoAlarme
-		final Database db = DAOFactory.instance(1);
+		final Database db = DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML);
 		ArrayList<Alarme> alarmes = null;		
 		
 		//armazenar alarmes com suas doses mais proximas

@@ -35,7 +35,7 @@ public class Monitor {
 	}
 	
 	public Agendamento hasAlarme() {
-		Database database = DAOFactory.instance( 1 );
+		Database database = DAOFactory.instance( DAOFactory.DATABASE_TYPE.XML );
 	
 		ArrayList<Agendamento> agendamentos = database.agendamentos();
 		

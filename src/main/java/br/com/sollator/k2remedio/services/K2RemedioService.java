@@ -101,7 +101,7 @@ public class K2RemedioService extends Service implements NotifyChannel {
 		super.onCreate();
 		Log.d(TAG, "K2RemedioService > onCreate");
 		BusChannelManager.instance().register(this);
-		mDatabase = DAOFactory.instance(1);
+		mDatabase = DAOFactory.instance(DAOFactory.DATABASE_TYPE.XML);
 		mMonitor = new Monitor(getApplicationContext());
 
 		mTimer = new Timer();
