@@ -262,7 +262,7 @@ public class FormularioAgendamentoActivity extends Activity
 
         mIntervalo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> paremt, View view, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 calcularDosesPrevistas();
             }
 

@@ -73,9 +73,9 @@ public class Monitor {
 		}
 	}
 
-	public void setStatusNotificacao( boolean abrtidaFechada ) {
+	public void setStatusNotificacao( boolean aberta ) {
 		synchronized( mLocker ) {
-			mNotificacaoAberta = abrtidaFechada;
+			mNotificacaoAberta = aberta;
 		}
 	}
 	

@@ -10,7 +10,7 @@ import java.util.List;
 public class K2RemedioServiceTools {
 
 	private static final String TAG = K2RemedioServiceTools.class.getSimpleName();
-	private static final String ACTIVITY_SERVICE = K2RemedioService.class
+	private static final String NOME_SERVICO = K2RemedioService.class
 			.getSimpleName();
 
 	/**
@@ -20,11 +20,11 @@ public class K2RemedioServiceTools {
 	     ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	     for (RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 	         if (service.process.indexOf("k2remedio") != -1) {
-	             Log.d(TAG , "isTaskRunning => K2RemedioService isRunning" );
+	             Log.d(TAG , "isProcessRunning => K2RemedioService isRunning" );
 	             return true;
 	         }
 	    }
-	     Log.d(TAG , "isTaskRunning => K2RemedioService is not running" );
+	     Log.d(TAG , "isProcessRunning => K2RemedioService is not running" );
 	     return false;
 	}
 	
@@ -33,15 +33,15 @@ public class K2RemedioServiceTools {
 	//
 	public static boolean isTaskRunning(Context context) {
 
-		ActivityManager alarme = (ActivityManager) context
+		ActivityManager manager = (ActivityManager) context
 				.getSystemService( Context.ACTIVITY_SERVICE);
 		
-		List<RunningServiceInfo> prestarTarefa = alarme.getRunningServices(Integer.MAX_VALUE);
+		List<RunningServiceInfo> servicos = manager.getRunningServices(Integer.MAX_VALUE);
 
-		for (RunningServiceInfo ti : prestarTarefa) {
-			String topActivity = ti.service.getClassName();
-			Log.d(TAG, "isTaskRunning => toString()=" + topActivity + ", K2RemedioService => " + ACTIVITY_SERVICE);
-			if (topActivity.indexOf(ACTIVITY_SERVICE) != -1) {
+		for (RunningServiceInfo servico : servicos) {
+			String nomeServico = servico.service.getClassName();
+			Log.d(TAG, "isTaskRunning => toString()=" + nomeServico + ", K2RemedioService => " + NOME_SERVICO);
+			if (nomeServico.indexOf(NOME_SERVICO) != -1) {
 				Log.d(TAG, "isTaskRunning => K2RemedioService isRunning");
 				return true;
 			}
@@ -80,8 +80,8 @@ public class K2RemedioServiceTools {
 		String activityName = activityClazz.getName();
 		List<RunningServiceInfo> services = activityManager
 				.getRunningServices(Integer.MAX_VALUE);
-		for (RunningServiceInfo task : services) {
-			String nomeServico = task.service.getClassName();
+		for (RunningServiceInfo servico : services) {
+			String nomeServico = servico.service.getClassName();
 			if (nomeServico.equals(activityName)) {
 				Log.d(TAG, "isActivityRunning => Notificacao Aberta");
 				return true;

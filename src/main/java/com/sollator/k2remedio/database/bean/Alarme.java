@@ -117,7 +117,7 @@ public class Alarme {
 	}
 	
 	
-	public void increaseThirdMinutes() {
+	public void increaseThirtyMinutes() {
 		
 		increaseMinutes(30);
 	}

@@ -147,23 +147,23 @@ public class SQLiteDatabase  implements Database {
 
     //================= Funcoes de tratamento de dados para o modelo agendamento ===============================
     @Override
-    public void inserir(Agendamento alarme) {
+    public void inserir(Agendamento agendamento) {
         synchronized (mLocker) {
-            alarme.setId(mDb.insertOrThrow("agendamento", null, valores(alarme)));
+            agendamento.setId(mDb.insertOrThrow("agendamento", null, valores(agendamento)));
         }
     }
 
     @Override
-    public void salvar(Agendamento alarme) {
+    public void salvar(Agendamento agendamento) {
         synchronized (mLocker) {
-            mDb.update("agendamento", valores(alarme), "id = ?", new String[] { String.valueOf(alarme.getId()) });
+            mDb.update("agendamento", valores(agendamento), "id = ?", new String[] { String.valueOf(agendamento.getId()) });
         }
     }
 
     @Override
-    public void apagar(Agendamento alarme) {
+    public void apagar(Agendamento agendamento) {
         synchronized (mLocker) {
-            mDb.delete("agendamento", "id = ?", new String[] { String.valueOf(alarme.getId()) });
+            mDb.delete("agendamento", "id = ?", new String[] { String.valueOf(agendamento.getId()) });
         }
     }
 
@@ -210,8 +210,8 @@ public class SQLiteDatabase  implements Database {
     }
 
     @Override
-    public ArrayList<Alarme> alarmes(Agendamento alarme) {
-        return alarmes("agendamento_id = ?", new String[] { String.valueOf(alarme.getId()) }, null);
+    public ArrayList<Alarme> alarmes(Agendamento agendamento) {
+        return alarmes("agendamento_id = ?", new String[] { String.valueOf(agendamento.getId()) }, null);
     }
 
     @Override

@@ -239,48 +239,48 @@ public class XMLDatabase  implements  Database
         }
     }
 
-    private void createAttributesElement(Element ageElement, String node, String value){
-        Element alarmesElems = mDoc.createElement(node);
-        alarmesElems.appendChild(mDoc.createTextNode(value));
-        ageElement.appendChild(alarmesElems);
+    private void createAttributesElement(Element parentElement, String node, String value){
+        Element childElement = mDoc.createElement(node);
+        childElement.appendChild(mDoc.createTextNode(value));
+        parentElement.appendChild(childElement);
     }
 
     //================= Funcoes de tratamento de dados para o modelo agendamento ===============================
     //------------- Funcoes de persistencias de dados para o agendamento --------//
     @Override
-    public void inserir(Agendamento alarme) {
+    public void inserir(Agendamento agendamento) {
         synchronized (mLocker) {
             Element root = (Element) mDoc.getElementsByTagName("Agendamentos").item(0);
 
             Element ageElement = mDoc.createElement("Agendamento");
 
-            alarme.setId(gerarNovoNsu());
+            agendamento.setId(gerarNovoNsu());
 
-            createAttributesElement(ageElement, "id", String.valueOf(alarme.getId()));
+            createAttributesElement(ageElement, "id", String.valueOf(agendamento.getId()));
 
-            createAttributesElement(ageElement, "nomePessoa", alarme.getPessoa().getNome());
-            createAttributesElement(ageElement, "nomeRemedio", alarme.getRemedio().getNome());
-            createAttributesElement(ageElement, "uso", alarme.getRemedio().getUso());
-            createAttributesElement(ageElement, "posologia", alarme.getPosologia());
-            createAttributesElement(ageElement, "periodo", String.valueOf(alarme.getPeriodo()));
+            createAttributesElement(ageElement, "nomePessoa", agendamento.getPessoa().getNome());
+            createAttributesElement(ageElement, "nomeRemedio", agendamento.getRemedio().getNome());
+            createAttributesElement(ageElement, "uso", agendamento.getRemedio().getUso());
+            createAttributesElement(ageElement, "posologia", agendamento.getPosologia());
+            createAttributesElement(ageElement, "periodo", String.valueOf(agendamento.getPeriodo()));
 
-            createAttributesElement(ageElement, "intervalo", String.valueOf(alarme.getIntervalo()));
-            createAttributesElement(ageElement, "usoContinuo", (alarme.isUsoContinuo() ? "S" : "N"));
-            createAttributesElement(ageElement, "inicio", (alarme.getDataHoraInicio()));
-            createAttributesElement(ageElement, "motivo", alarme.motivo());
+            createAttributesElement(ageElement, "intervalo", String.valueOf(agendamento.getIntervalo()));
+            createAttributesElement(ageElement, "usoContinuo", (agendamento.isUsoContinuo() ? "S" : "N"));
+            createAttributesElement(ageElement, "inicio", (agendamento.getDataHoraInicio()));
+            createAttributesElement(ageElement, "motivo", agendamento.motivo());
 
-            createAttributesElement(ageElement, "dosesPrevistas", String.valueOf(alarme.dosesPrevistas()));
-            createAttributesElement(ageElement, "doseAtual", String.valueOf(alarme.doseAtual()));
+            createAttributesElement(ageElement, "dosesPrevistas", String.valueOf(agendamento.dosesPrevistas()));
+            createAttributesElement(ageElement, "doseAtual", String.valueOf(agendamento.doseAtual()));
 
-            createAttributesElement(ageElement, "horarioAlarme", alarme.getDataHoraAlarme());
-            createAttributesElement(ageElement, "horarioUltimoAlarme", alarme.getDataHoraUltimoAlarme());
+            createAttributesElement(ageElement, "horarioAlarme", agendamento.getDataHoraAlarme());
+            createAttributesElement(ageElement, "horarioUltimoAlarme", agendamento.getDataHoraUltimoAlarme());
 
-            createAttributesElement(ageElement, "finalizado", (alarme.isFinalizado() ? "S" : "N"));
+            createAttributesElement(ageElement, "finalizado", (agendamento.isFinalizado() ? "S" : "N"));
 
             root.appendChild(ageElement);
 
             if (saveFile()) {
-                mAgendamentos.add(alarme);
+                mAgendamentos.add(agendamento);
             }
         }
     }
@@ -413,13 +413,13 @@ public class XMLDatabase  implements  Database
             } else
                 rootElement = (Element) rootNodeList.item(0);
 
-            Element ageElement = mDoc.createElement("Alarme");
+            Element alarmeElement = mDoc.createElement("Alarme");
 
-            createAttributesElement(ageElement, "agendamento_id", String.valueOf(alarme.agendamento().getId()));
-            createAttributesElement(ageElement, "dose", String.valueOf(alarme.dose()));
-            createAttributesElement(ageElement, "horario", (alarme.horario()));
-            createAttributesElement(ageElement, "finalizado", (alarme.isFinalizado() ? "S" : "N"));
-            rootElement.appendChild(ageElement);
+            createAttributesElement(alarmeElement, "agendamento_id", String.valueOf(alarme.agendamento().getId()));
+            createAttributesElement(alarmeElement, "dose", String.valueOf(alarme.dose()));
+            createAttributesElement(alarmeElement, "horario", (alarme.horario()));
+            createAttributesElement(alarmeElement, "finalizado", (alarme.isFinalizado() ? "S" : "N"));
+            rootElement.appendChild(alarmeElement);
 
             if (saveFile()) {
                 mAlarmes.add(alarme);
