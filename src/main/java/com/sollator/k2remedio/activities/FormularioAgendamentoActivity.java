@@ -147,7 +147,7 @@ public class FormularioAgendamentoActivity extends Activity
 
             // Atualiza a view
             mPeriodo.setText(String.valueOf(this.mAgendamento.getPeriodo()));
-            mIntervalo.setSelection((int)(this.mAgendamento.getIntervalo() == 0 ? 0 : this.mAgendamento.getIntervalo()));
+            mIntervalo.setSelection((int) this.mAgendamento.getIntervalo());
             mDosesPrevistas.setText(String.valueOf(this.mAgendamento.dosesPrevistas()));
             mUsoContinuo.setChecked(this.mAgendamento.isUsoContinuo());
             mNomePessoa.setText(this.mAgendamento.getPessoa().getNome());

@@ -318,7 +318,7 @@ public class MainActivity extends Activity implements NotifyChannel
 							limparFlagDelecao();
 							
 							//limpando e removendo os checkboxs do formulario...
-							mVisibleCheckboxDelete = mVisibleCheckboxDelete ? false : true; 
+							mVisibleCheckboxDelete = !mVisibleCheckboxDelete; 
 							mAdapter.setVisibleCheckBox(mVisibleCheckboxDelete);
 							
 							//dispara a acao para atualizar a view principal...
@@ -389,14 +389,14 @@ public class MainActivity extends Activity implements NotifyChannel
 	    			else
 	    			{
 	    				//desabilitando a possibilidade de excluir registros
-	    				mVisibleCheckboxDelete = !mVisibleCheckboxDelete ? true : false; 
+	    				mVisibleCheckboxDelete = !mVisibleCheckboxDelete; 
 	    				mAdapter.setVisibleCheckBox(mVisibleCheckboxDelete);
 	    				mAdapter.notifyDataSetChanged();
 	    			}
 	    		}
 	    		else
 	    		{
-	    			mVisibleCheckboxDelete = !mVisibleCheckboxDelete ? true : false; 
+	    			mVisibleCheckboxDelete = !mVisibleCheckboxDelete; 
     				mAdapter.setVisibleCheckBox(mVisibleCheckboxDelete);
     				mAdapter.notifyDataSetChanged();
 	    		}

@@ -34,7 +34,7 @@ public class NotificationActivity extends Activity implements NotifyChannel
 	private Agendamento mAgendamento  = null;
 	private Vibrator mVibrator = null;
 	private boolean mCancelVibrator = false;
-	private android.media.MediaPlayer mMediaPlayer = null;
+	private MediaPlayer mMediaPlayer = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -75,10 +75,7 @@ public class NotificationActivity extends Activity implements NotifyChannel
 			
 			////Ativando vibracao para notificacao
 			//vetor pode ser utilizado como pattern...
-			long[] pattern = new long[9];
-			pattern[1] = 100; pattern[2] = 1000; pattern[3] = 300;
-			pattern[4] = 200; pattern[5] = 100; pattern[6] = 500;
-			pattern[7] = 200; pattern[8] = 100;			
+			long[] pattern = {0, 100, 1000, 300, 200, 100, 500, 200, 100};
 			
 			mVibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 			mVibrator.vibrate (pattern,0); //com repeat valor 0, ira se repetir ate ser interrompido...

@@ -25,7 +25,7 @@ public class BusChannelManager {
         return mInstance;
     }
 
-    private <T> Collection<Object> getSameObjects(Class classType) {
+    private Collection<Object> getSameObjects(Class classType) {
         Collection<Object> objects = new ArrayList<Object>();
         for (Object object : mRegisteredChannels) {
             if (object.getClass().equals(classType)) {

@@ -27,7 +27,7 @@ public class ParcelableAgendamento implements Parcelable {
 		mAgendamento = new Agendamento();
 		mAgendamento.setId(in.readLong());
 		mAgendamento.setDataHoraInicio(in.readString());
-		mAgendamento.setUsoContinuo(in.readInt() != 0 ? true : false);
+		mAgendamento.setUsoContinuo(in.readInt() != 0);
 		mAgendamento.setPeriodo(in.readLong());
 		mAgendamento.setIntervalo(in.readLong());
 		mAgendamento.setPosologia(in.readString());

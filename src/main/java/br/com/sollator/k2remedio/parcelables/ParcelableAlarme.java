@@ -28,7 +28,7 @@ public class ParcelableAlarme implements Parcelable {
 		mAlarme = new Alarme();
 		mAlarme.setDose(in.readLong());
 		mAlarme.setHorario(in.readString());
-		mAlarme.setFinalizado(in.readInt() != 0 ? true : false);
+		mAlarme.setFinalizado(in.readInt() != 0);
 	    ParcelableAgendamento p = in.readParcelable(ParcelableAgendamento.class.getClassLoader());
 	    mAlarme.setAgendamento(p.agendamento());
 	}

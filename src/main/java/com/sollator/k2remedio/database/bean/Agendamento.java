@@ -292,13 +292,13 @@ public class Agendamento {
 		DateTime dateTime = DateTime.forInstant(date.getTime(), TimeZone.getDefault());
 		
 		dateTime = dateTime.plus(
-				new Integer(0), 
-				new Integer(0),
-				new Integer(0), 
-				new Integer(0), 
-				new Integer(minutes),
-				new Integer(0),
-				new Integer(0),
+				0, 
+				0,
+				0, 
+				0, 
+				minutes,
+				0,
+				0,
 				DateTime.DayOverflow.FirstDay);
 			
 		//atualiza a hora do alarme
@@ -334,13 +334,13 @@ public class Agendamento {
 		else {
 
 			dateTime = dateTime.plus(
-					new Integer(0), 
-					new Integer(0),
-					new Integer(0), 
-					new Integer((int) mIntervalo), 
-					new Integer(0),
-					new Integer(0),
-					new Integer(0),
+					0, 
+					0,
+					0, 
+					(int) mIntervalo, 
+					0,
+					0,
+					0,
 					DateTime.DayOverflow.FirstDay);
 
 			mDoseAtual += 1;

@@ -91,13 +91,13 @@ public class Alarme {
 		DateTime dateTime = DateTime.forInstant(horarioToDate().getTime(), TimeZone.getDefault());
 		
 		dateTime = dateTime.plus(
-				new Integer(0), 
-				new Integer(0),
-				new Integer(0), 
-				new Integer(0), 
-				new Integer(minutes),
-				new Integer(0),
-				new Integer(0),
+				0, 
+				0,
+				0, 
+				0, 
+				minutes,
+				0,
+				0,
 				DateTime.DayOverflow.FirstDay);
 			
 		//atualiza a hora do alarme

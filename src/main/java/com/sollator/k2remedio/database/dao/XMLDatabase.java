@@ -79,10 +79,10 @@ public class XMLDatabase  implements  Database
         Element itemLida = (Element) element.getElementsByTagName(tag).item(0);
         NodeList textNodeList = itemLida.getChildNodes();
         String text = "";
-        Node node1 = textNodeList.item(0);
+        Node textNode = textNodeList.item(0);
 
-        if (node1 != null) {
-            text = new String(node1.getNodeValue());
+        if (textNode != null) {
+            text = textNode.getNodeValue();
             if (!text.isEmpty())
                 text = text.trim();
         }
@@ -141,8 +141,6 @@ public class XMLDatabase  implements  Database
 
     private void loadAlarmes() {
 
-        Node nodeAgendamentos = mDoc.getElementsByTagName("Agendamnetos").item(0);
-
         NodeList nodeList = mDoc.getElementsByTagName("Alarme");
 
         mAlarmes.clear();
@@ -173,7 +171,7 @@ public class XMLDatabase  implements  Database
                     // O agendamento já deve ter sido carregado antes do alarme
                     Agendamento ageItem = buscarAgendamento(agendamento_id);
                     if (ageItem == null) {
-                        System.out.println(new StringBuilder().append("FALHA: Agendamento nao encontrado, id ").append(agendamento_id).toString());
+                        System.out.println("FALHA: Agendamento nao encontrado, id " + agendamento_id);
                         System.out.println("Encerrando a carga dos alarmes");
                         return;
                     }
@@ -225,7 +223,7 @@ public class XMLDatabase  implements  Database
             }
             catch (IOException e)
             {
-                Log.d(TAG, new StringBuilder().append("Falha para carregar o arquivo, erro => ").append(e.getMessage()).toString());
+                Log.d(TAG, "Falha para carregar o arquivo, erro => " + e.getMessage());
             }
 
             if (mDoc == null) {
@@ -337,8 +335,6 @@ public class XMLDatabase  implements  Database
     public void salvar(Agendamento obj) {
         synchronized (mLocker) {
 
-            Node nodeAgendamentos = mDoc.getElementsByTagName("Agendamentos").item(0);
-
             NodeList nodeList = mDoc.getElementsByTagName("Agendamento");
 
             for(int i = 0 ; i<nodeList.getLength(); i++) {
@@ -432,7 +428,6 @@ public class XMLDatabase  implements  Database
     @Override
     public void salvar(Alarme obj) {
         synchronized (mLocker) {
-            Node nodeAgendamentos = mDoc.getElementsByTagName("Agendamentos").item(0);
             NodeList nodeList = mDoc.getElementsByTagName("Alarme");
             for(int i = 0 ; i<nodeList.getLength(); i++) {
                 Node nalarme =nodeList.item(i);
@@ -543,8 +538,8 @@ public class XMLDatabase  implements  Database
             DOMSource source = new DOMSource(mDoc);
 
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-            File diretorio = new File(new StringBuilder().append(path).append("/k2remedio").toString());
-            File arquivo = new File(new StringBuilder().append(diretorio.getAbsoluteFile()).append("/k2remedio.xml").toString());
+            File diretorio = new File(path + "/k2remedio");
+            File arquivo = new File(diretorio.getAbsoluteFile() + "/k2remedio.xml");
 
             diretorio.mkdirs();
             StreamResult result = new StreamResult(arquivo);
