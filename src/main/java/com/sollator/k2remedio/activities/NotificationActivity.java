@@ -105,9 +105,9 @@ public class NotificationActivity extends Activity implements NotifyChannel
 		dose.setText (String.valueOf(mAgendamento.doseAtual()));
 		
 		
-		Button btSnoze5m = (Button)findViewById(R.id.snoze_5m_notification);
+		Button btSnooze5m = (Button)findViewById(R.id.snoze_5m_notification);
 		
-	    btSnoze5m.setOnClickListener(new View.OnClickListener() 
+	    btSnooze5m.setOnClickListener(new View.OnClickListener() 
 	    {
 			@Override
 			public void onClick(View v) 
@@ -197,7 +197,7 @@ public class NotificationActivity extends Activity implements NotifyChannel
 	
 	protected void enviarNotificacao()
 	{
-		Log.d(TAG,"onDestroy foi executado");
+		Log.d(TAG,"enviarNotificacao foi executado");
 		BusChannelManager.instance().notify(K2RemedioService.class,new EventNotificationClosed(this));
 	}
 	

@@ -271,11 +271,11 @@ public class Agendamento {
 		
 		long tempoRestante = 0;
 		
-		DateTime hoje = DateTime.now(TimeZone.getDefault());
+		DateTime agora = DateTime.now(TimeZone.getDefault());
 
-		DateTime dt2 = DateTime.forInstant(dataHoraAlarmeToDate().getTime(), TimeZone.getDefault());
+		DateTime dataDisparo = DateTime.forInstant(dataHoraAlarmeToDate().getTime(), TimeZone.getDefault());
 		
-		tempoRestante = hoje.numSecondsFrom(dt2);
+		tempoRestante = agora.numSecondsFrom(dataDisparo);
 						
 		return tempoRestante;		
 	}	
@@ -387,9 +387,9 @@ public class Agendamento {
 	
 	public long elapseTime(DateTime dateTime) {
 		
-		DateTime dt2 = DateTime.forInstant(dataHoraAlarmeToDate().getTime(), TimeZone.getDefault());
+		DateTime dataDisparo = DateTime.forInstant(dataHoraAlarmeToDate().getTime(), TimeZone.getDefault());
 		
-		long diferenca = dateTime.numSecondsFrom(dt2);
+		long diferenca = dateTime.numSecondsFrom(dataDisparo);
 						
 		return diferenca;
 	}

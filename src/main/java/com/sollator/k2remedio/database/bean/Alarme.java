@@ -75,11 +75,11 @@ public class Alarme {
 		
 		long tempoRestante = 0;
 		
-		DateTime hoje = DateTime.now(TimeZone.getDefault());
+		DateTime agora = DateTime.now(TimeZone.getDefault());
 
-		DateTime dt2 = DateTime.forInstant(horarioToDate().getTime(), TimeZone.getDefault());
+		DateTime dataDisparo = DateTime.forInstant(horarioToDate().getTime(), TimeZone.getDefault());
 		
-		tempoRestante = hoje.numSecondsFrom(dt2);
+		tempoRestante = agora.numSecondsFrom(dataDisparo);
 						
 		return tempoRestante;
 	}
