@@ -10,8 +10,6 @@ import java.util.List;
 public class K2RemedioServiceTools {
 
 	private static final String TAG = K2RemedioServiceTools.class.getSimpleName();
-	private static final String NOME_SERVICO = K2RemedioService.class
-			.getSimpleName();
 
 	/**
 	 * Verifica se o servico esta rodando
@@ -33,20 +31,7 @@ public class K2RemedioServiceTools {
 	//
 	public static boolean isTaskRunning(Context context) {
 
-		ActivityManager manager = (ActivityManager) context
-				.getSystemService( Context.ACTIVITY_SERVICE);
-		
-		List<RunningServiceInfo> servicos = manager.getRunningServices(Integer.MAX_VALUE);
-
-		for (RunningServiceInfo servico : servicos) {
-			String nomeServico = servico.service.getClassName();
-			Log.d(TAG, "isTaskRunning => toString()=" + nomeServico + ", K2RemedioService => " + NOME_SERVICO);
-			if (nomeServico.indexOf(NOME_SERVICO) != -1) {
-				Log.d(TAG, "isTaskRunning => K2RemedioService isRunning");
-				return true;
-			}
-		}
-		return false;
+		return isServiceRunning(context);
 	}
 
 	//
